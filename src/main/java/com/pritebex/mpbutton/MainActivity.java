@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity {
         //Скрыть надпись при появлении активити
         final ImageView imageViewText = (ImageView) findViewById(R.id.imageViewText);
         // onPause cancels the animation possibly mid-fade, so the text is hidden again here.
-        imageViewText.setAlpha(0);
+        imageViewText.setAlpha(0f);
     }
 
     public void play(){
@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity {
         final ImageView imageViewText = (ImageView) findViewById(R.id.imageViewText);
         // Resetting alpha makes every press fade in from zero, even if the chain was interrupted
         // at full opacity.
-        imageViewText.setAlpha(0);
+        imageViewText.setAlpha(0f);
         imageViewText.setScaleX(0.995f);
         imageViewText.setScaleY(0.995f);
         imageViewText.animate()
