@@ -84,6 +84,12 @@ public class MainActivity extends AppCompatActivity {
         imageViewText.setAlpha(0f);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mediaPlayer.release();
+    }
+
     public void play(){
         //Если мелодия ещё играет, перемотать её в начало
         if(mediaPlayer.isPlaying()){

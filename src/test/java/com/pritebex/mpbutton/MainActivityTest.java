@@ -95,6 +95,8 @@ public class MainActivityTest {
         touch(MotionEvent.ACTION_DOWN);
         assertTrue(activity.mediaPlayer.isPlaying());
         assertEquals(0, activity.mediaPlayer.getCurrentPosition());
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.mediaPlayer).getState());
     }
 
     void touch(int action) {
