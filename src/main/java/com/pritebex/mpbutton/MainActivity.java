@@ -28,7 +28,7 @@ public class MainActivity extends AppCompatActivity {
         mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.mission_passed_sound);
 
         //Инициализация кнопки.
-        final ImageButton playButton = (ImageButton) findViewById(R.id.imageViewButton);
+        final ImageButton playButton = findViewById(R.id.imageViewButton);
         //Добавление слушателя.
         playButton.setOnTouchListener(new View.OnTouchListener() {
 
@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity {
 
         //При выходе из активити при помощи кнопки "назад"
         //анимация не продолжается.
-        final ImageView imageViewText = (ImageView) findViewById(R.id.imageViewText);
+        final ImageView imageViewText = findViewById(R.id.imageViewText);
         imageViewText.clearAnimation();
         imageViewText.animate().cancel();
     }
@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
 
         //Скрыть надпись при появлении активити
-        final ImageView imageViewText = (ImageView) findViewById(R.id.imageViewText);
+        final ImageView imageViewText = findViewById(R.id.imageViewText);
         // onPause cancels the animation possibly mid-fade, so the text is hidden again here.
         imageViewText.setAlpha(0f);
     }
@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     public void animationMain() {
-        final ImageView imageViewText = (ImageView) findViewById(R.id.imageViewText);
+        final ImageView imageViewText = findViewById(R.id.imageViewText);
         // Resetting alpha makes every press fade in from zero, even if the chain was interrupted
         // at full opacity.
         imageViewText.setAlpha(0f);
@@ -122,7 +122,7 @@ public class MainActivity extends AppCompatActivity {
     Runnable endActionScale = new Runnable() {
         @Override
         public void run() {
-            final ImageView imageViewText = (ImageView) findViewById(R.id.imageViewText);
+            final ImageView imageViewText = findViewById(R.id.imageViewText);
             // The target scale equals the 0.995 already set, so this step only holds the text
             // visible for 3.5 s. The whole chain runs 1000 + 3500 + 2000 = 6.5 s.
             imageViewText.animate()
@@ -136,7 +136,7 @@ public class MainActivity extends AppCompatActivity {
     Runnable endActionZero = new Runnable() {
         @Override
         public void run() {
-            final ImageView imageViewText = (ImageView) findViewById(R.id.imageViewText);
+            final ImageView imageViewText = findViewById(R.id.imageViewText);
             imageViewText.animate()
                     .alpha(0)
                     .setDuration(2000);
@@ -144,7 +144,7 @@ public class MainActivity extends AppCompatActivity {
     };
 
     public void animationStop(){
-        final ImageView imageViewText = (ImageView) findViewById(R.id.imageViewText);
+        final ImageView imageViewText = findViewById(R.id.imageViewText);
         imageViewText.clearAnimation();
         imageViewText.animate().cancel();
     }
